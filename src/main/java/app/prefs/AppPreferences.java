@@ -1,0 +1,115 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import app.model.FavouriteItem;
+import app.model.ResumedVideo;
+import app.model.Video;
+
+/**
+ * Wraps this package's shared preferences. The favourites, recently played and resumed-video lists
+ * are each stored as one serialized string under their own key.
+ */
+public class AppPreferences {
+
+    /**
+     * VideoAdapter2 reads this without a null check, so it must be assigned before any list binds.
+     */
+    public static AppPreferences instance;
+
+    public Context context;
+
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<FavouriteItem> getFavourites() {
+        c.e.c.j gson = new c.e.c.j();
+        String playlistString = preferences.getString("favourite", "");
+        Type type = new c.e.c.d0.a_2<ArrayList<FavouriteItem>>(){}.b;
+        ArrayList<FavouriteItem> list = (ArrayList<FavouriteItem>) gson.a(playlistString, type);
+        return list;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<Video> getRecentlyPlayed() {
+
+        c.e.c.j gson = new c.e.c.j();
+        String playlistString = preferences.getString("recentlyPlayed", "");
+        Type type = new c.e.c.d0.a_2<ArrayList<Video>>(){}.b;
+        ArrayList<Video> saved = (ArrayList<Video>) gson.a(playlistString, type);
+        return saved;
+    }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<ResumedVideo> getResumedVideos(){
+
+        c.e.c.j gson = new c.e.c.j();
+        String playlistString = preferences.getString("resumedVideos", "");
+        Type type = new c.e.c.d0.a_2<ArrayList<ResumedVideo>>(){}.b;
+        ArrayList<ResumedVideo> saved = (ArrayList<ResumedVideo>) gson.a(playlistString, type);
+        return saved;
+    }
+
+    /**
+     * The context must be non-null. Otherwise preferences and editor stay null, and every other
+     * method throws NullPointerException.
+     */
+    public AppPreferences(Context context) {
+        if (context != null) {
+
+            this.context = context;
+            // For package a.b the file is "a.b_preferences", the same file PreferenceManager uses
+            // by default.
+            preferences = context.getSharedPreferences(context.getApplicationInfo().packageName + "_preferences",
+                    Context.MODE_PRIVATE);
+
+            // A single editor is reused by every setter.
+            editor = preferences.edit();
+
+            Typeface typeface = Typeface.DEFAULT;
+        }
+
+    }
+
+    public void setSpanCount(int span) {
+        editor.putInt("spanCount", span);
+        editor.commit();
+        editor.apply();
+    }
+
+    public void saveFavourites(ArrayList<FavouriteItem> favItems){
+
+        c.e.c.j gson = new c.e.c.j();
+        String playlistString = gson.a(favItems);
+
+        // The removal is committed before the new string is put. If the second commit fails, the
+        // key is left absent rather than stale.
+        editor.remove("favourite").commit();
+        editor.putString("favourite", playlistString);
+        editor.commit();
+
+
+    }
+
+    public void saveRecentlyPlayed(ArrayList<Video> history) {
+        c.e.c.j gson = new c.e.c.j();
+        String playlistString = gson.a(history);
+
+        // Same order as saveFavourites: remove and commit, then put and commit.
+        editor.remove("recentlyPlayed").commit();
+        editor.putString("recentlyPlayed", playlistString);
+        editor.commit();
+    }
+
+    public int getSpanCount() {
+        // A default of 1 selects the single-column list, including its ad rows, in VideoAdapter2.
+        return preferences.getInt("spanCount", 1);
+    }
+}

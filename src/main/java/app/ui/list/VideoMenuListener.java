@@ -1,0 +1,66 @@
+package app.ui.list;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import java.io.File;
+
+import app.prefs.AppPreferences;
+
+import video.der.videoplayermax.R;
+
+/**
+ * Menu listener for group item in the video list
+ */
+public class VideoMenuListener implements View.OnClickListener {
+
+    public final VideoListAdapter adapter;
+    public final VideoListAdapter.VideoViewHolder holder;
+    public final int position;
+
+    public VideoMenuListener(VideoListAdapter adapter, VideoListAdapter.VideoViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The menu is always anchored to the row's menuButton, whichever view received the click.
+        PopupMenu popupMenu = new PopupMenu(adapter.context, holder.menuButton);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_for_favourite, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                // Every branch returns true, so any menu selection counts as handled.
+                switch (menuItem.getItemId()) {
+                    case R.id.delete_menu:
+                        Toast.makeText(adapter.context, "Delete " + position, Toast.LENGTH_SHORT).show();
+                        return true;
+                    case  R.id.remove_menu:
+                        // The position was fixed when this listener was bound. The item is removed
+                        // before saveFavourites, so the stored list no longer contains it. Only
+                        // after that is b_4.a() called.
+                        adapter.videos.remove(position);
+                        AppPreferences.instance.saveFavourites(adapter.videos);
+                        adapter.b_4.a();
+                        Toast.makeText(adapter.context, "Video Removed ", Toast.LENGTH_SHORT).show();
+                        return true;
+
+                    case R.id.share_menu:
+                        File file = new File(adapter.videos.get(position).video.d);
+                        File newFile = new File(file.getParent(), "/Sample.mp4");
+                        if (file.renameTo(newFile)) {
+                            Toast.makeText(adapter.context, "Renamed", Toast.LENGTH_SHORT).show();
+                        }
+                        return true;
+                }
+                return true;
+            }
+        });
+
+        popupMenu.show();
+    }
+}
