@@ -1,16 +1,16 @@
 package app.model;
 
 /**
- * A video name and the position to resume it from. The list of these is read from the
+ * A video path and the position to resume it from. The list of these is read from the
  * "resumedVideos" preference.
  */
 public class ResumedVideo {
 
-    public String name;
+    public String path;
     public int position;
 
-    public ResumedVideo(String name, int position) {
-        this.name = name;
+    public ResumedVideo(String path, int position) {
+        this.path = path;
         this.position = position;
     }
 }

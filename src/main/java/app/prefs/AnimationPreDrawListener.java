@@ -3,7 +3,9 @@ package app.prefs;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import b.g.k.l;
+import androidx.core.view.ViewCompat;
+
+import app.video.player.util.MediaControls;
 
 /**
  * Starts the bars' show animation at the first pre-draw, once layout has given the bars real
@@ -25,7 +27,7 @@ public class AnimationPreDrawListener implements ViewTreeObserver.OnPreDrawListe
             if (this.adapter != null) {
 
                 TransitionHelper transitionHelper = holder;
-                PlayerView.ShowAnimation currentAdapter = (PlayerView.ShowAnimation) this.adapter;
+                MediaControls.ShowAnimation currentAdapter = (MediaControls.ShowAnimation) this.adapter;
 
                 TransitionHelper.TransitionBuilder transitionBuilder = new TransitionHelper.TransitionBuilder(transitionHelper);
 
@@ -33,10 +35,10 @@ public class AnimationPreDrawListener implements ViewTreeObserver.OnPreDrawListe
                 float startOffset = -currentAdapter.player.topBar.getHeight();
                 View holderView = transitionBuilder.helper.view;
                 if (holderView != null) {
-                    l.b(holderView, startOffset);
+                    ViewCompat.setTranslationY(holderView, startOffset);
                 }
-                transitionBuilder.compat.b(0.0F);
-                transitionBuilder.compat.a(300L);
+                transitionBuilder.compat.translationY(0.0F);
+                transitionBuilder.compat.setDuration(300L);
 
                 // Slide the bottom bar in from below
                 TransitionHelper.TransitionBuilder transitionBuilderButtons = transitionBuilder.withView(currentAdapter.player.bottomBar);
@@ -45,12 +47,12 @@ public class AnimationPreDrawListener implements ViewTreeObserver.OnPreDrawListe
                 float bottomOffset = currentAdapter.player.bottomBar.getHeight();
                 View bottomView = transitionBuilderButtons.helper.view;
                 if (bottomView != null) {
-                    l.b(bottomView, bottomOffset);
+                    ViewCompat.setTranslationY(bottomView, bottomOffset);
                 }
-                transitionBuilderButtons.compat.b(0.0F);
-                transitionBuilderButtons.compat.a(300L);
+                transitionBuilderButtons.compat.translationY(0.0F);
+                transitionBuilderButtons.compat.setDuration(300L);
 
-                // When this fires through TransitionListener.c, the player is marked as showing
+                // When this fires through TransitionListener.onAnimationStart, the player is marked as showing
                 // and message 2 is sent.
                 transitionBuilderButtons.endAction = new ShowListener(currentAdapter);
             }

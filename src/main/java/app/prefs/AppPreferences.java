@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -29,10 +32,10 @@ public class AppPreferences {
 
     @SuppressWarnings("unchecked")
     public ArrayList<FavouriteItem> getFavourites() {
-        c.e.c.j gson = new c.e.c.j();
+        Gson gson = new Gson();
         String playlistString = preferences.getString("favourite", "");
-        Type type = new c.e.c.d0.a_2<ArrayList<FavouriteItem>>(){}.b;
-        ArrayList<FavouriteItem> list = (ArrayList<FavouriteItem>) gson.a(playlistString, type);
+        Type type = new TypeToken<ArrayList<FavouriteItem>>(){}.getType();
+        ArrayList<FavouriteItem> list = (ArrayList<FavouriteItem>) gson.fromJson(playlistString, type);
         return list;
     }
 
@@ -40,20 +43,20 @@ public class AppPreferences {
     @SuppressWarnings("unchecked")
     public ArrayList<Video> getRecentlyPlayed() {
 
-        c.e.c.j gson = new c.e.c.j();
+        Gson gson = new Gson();
         String playlistString = preferences.getString("recentlyPlayed", "");
-        Type type = new c.e.c.d0.a_2<ArrayList<Video>>(){}.b;
-        ArrayList<Video> saved = (ArrayList<Video>) gson.a(playlistString, type);
+        Type type = new TypeToken<ArrayList<Video>>(){}.getType();
+        ArrayList<Video> saved = (ArrayList<Video>) gson.fromJson(playlistString, type);
         return saved;
     }
 
     @SuppressWarnings("unchecked")
     public ArrayList<ResumedVideo> getResumedVideos(){
 
-        c.e.c.j gson = new c.e.c.j();
+        Gson gson = new Gson();
         String playlistString = preferences.getString("resumedVideos", "");
-        Type type = new c.e.c.d0.a_2<ArrayList<ResumedVideo>>(){}.b;
-        ArrayList<ResumedVideo> saved = (ArrayList<ResumedVideo>) gson.a(playlistString, type);
+        Type type = new TypeToken<ArrayList<ResumedVideo>>(){}.getType();
+        ArrayList<ResumedVideo> saved = (ArrayList<ResumedVideo>) gson.fromJson(playlistString, type);
         return saved;
     }
 
@@ -86,8 +89,8 @@ public class AppPreferences {
 
     public void saveFavourites(ArrayList<FavouriteItem> favItems){
 
-        c.e.c.j gson = new c.e.c.j();
-        String playlistString = gson.a(favItems);
+        Gson gson = new Gson();
+        String playlistString = gson.toJson(favItems);
 
         // The removal is committed before the new string is put. If the second commit fails, the
         // key is left absent rather than stale.
@@ -99,8 +102,8 @@ public class AppPreferences {
     }
 
     public void saveRecentlyPlayed(ArrayList<Video> history) {
-        c.e.c.j gson = new c.e.c.j();
-        String playlistString = gson.a(history);
+        Gson gson = new Gson();
+        String playlistString = gson.toJson(history);
 
         // Same order as saveFavourites: remove and commit, then put and commit.
         editor.remove("recentlyPlayed").commit();

@@ -2,9 +2,11 @@ package app.prefs;
 
 import android.view.View;
 
-import b.g.k.l;
-import b.g.k.q;
-import b.g.k.r;
+import app.video.player.util.MediaControls;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Holds the view to animate. The view may be null, and every step checks for that.
@@ -23,21 +25,21 @@ public class TransitionHelper {
         public TransitionTag endAction;
         public VideoHolder videoHolder;
         public OnEndListener endListener;
-        public final q compat;
+        public final ViewPropertyAnimatorCompat compat;
         public final TransitionHelper helper;
 
         public TransitionBuilder(TransitionHelper helper) {
             TransitionListener listener;
 
             // The listener is attached only while the animated view is still available.
-            this.compat = l.a(helper.view);
+            this.compat = ViewCompat.animate(helper.view);
             this.helper = helper;
 
             listener = new TransitionHelper.TransitionListener(this);
 
-            View view = compat.a.get();
+            View view = helper.view;
             if (view != null) {
-                compat.a(view, listener);
+                compat.setListener(listener);
             }
         }
 
@@ -50,14 +52,14 @@ public class TransitionHelper {
 
             TransitionHelper helper = new TransitionHelper(view);
             TransitionBuilder builder1 = new TransitionBuilder(helper);
-            View oldView = compat.a.get();
+            View oldView = this.helper.view;
             // The delay stays 0 when this builder's view is gone.
             long oldDelay = 0;
             if (oldView != null) {
                 oldDelay = oldView.animate().getStartDelay();
             }
 
-            View newView = builder1.compat.a.get();
+            View newView = builder1.helper.view;
             if (newView != null) {
                 newView.animate().setStartDelay(oldDelay);
             }
@@ -71,7 +73,7 @@ public class TransitionHelper {
      * Passes animation callbacks on to the builder's end, remove and show hooks. Each callback
      * does nothing when its hook is unset.
      */
-    public static class TransitionListener implements r {
+    public static class TransitionListener implements ViewPropertyAnimatorListener {
 
         public TransitionBuilder builder = null;
 
@@ -81,7 +83,7 @@ public class TransitionHelper {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
 
             if (builder != null && builder.endListener != null) {
                 builder.endListener.onEnd();
@@ -89,7 +91,7 @@ public class TransitionHelper {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
 
 
             if (builder != null && builder.videoHolder != null) {
@@ -98,7 +100,7 @@ public class TransitionHelper {
                 // ClassCastException.
                 RemoveViewListener holder1 = (RemoveViewListener) builder.videoHolder;
 
-                PlayerView playerView = holder1.playerView;
+                MediaControls playerView = holder1.playerView;
                 // Detaches the player from its container, drops any pending message 2, and marks
                 // it hidden.
                 playerView.container.removeView(playerView);
@@ -110,12 +112,12 @@ public class TransitionHelper {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationStart(View view) {
 
 
             if (builder != null && builder.endAction != null) {
                 // showing is set before message 2 is sent.
-                PlayerView playerView = ((ShowListener) builder.endAction).animation.player;
+                MediaControls playerView = ((ShowListener) builder.endAction).animation.player;
                 playerView.showing = true;
                 playerView.handler.sendEmptyMessage(2);
             }

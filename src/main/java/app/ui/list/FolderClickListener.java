@@ -3,9 +3,11 @@ package app.ui.list;
 import android.content.Intent;
 import android.view.View;
 
-import app.ads.AdCounter;
+import player.core.app.helpers.AdCounter;
 
 import com.example.videoplayerjuli.hd_Activities.VideosActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * OnClick listener for the item layout in recycler view of folders list.
@@ -21,28 +23,28 @@ public class FolderClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click increments AdCounter.count. Clicks 3, 6, 9 and so on set showAd. showAd stays
-     * set until an ad is shown, so if interstitialAd.a() is false on the third click, a later
+     * Every click increments AdCounter.clickCount. Clicks 3, 6, 9 and so on set showAd. showAd stays
+     * set until an ad is shown, so if interstitialAd.isLoaded() is false on the third click, a later
      * click can still show the ad.
      */
     @Override
     public void onClick(View view) {
-        AdCounter.count = AdCounter.count + 1;
-        if (AdCounter.count % 3 == 0) {
+        AdCounter.clickCount = AdCounter.clickCount + 1;
+        if (AdCounter.clickCount % 3 == 0) {
             AdCounter.showAd = true;
         }
 
-        if (adapter.interstitialAd.a() && AdCounter.showAd) {
-            adapter.interstitialAd.b();
+        if (adapter.interstitialAd.isLoaded() && AdCounter.showAd) {
+            adapter.interstitialAd.show();
             AdCounter.showAd = false;
 
-            // On this path the folder opens only when a() of this listener is called, not at the
+            // On this path the folder opens only when onAdClosed() of this listener is called, not at the
             // time of the click.
-            adapter.interstitialAd.a(new c.e.b.a.a.b_2() {
+            adapter.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Load the next interstitial.
-                    adapter.interstitialAd.a(new c.e.b.a.a.d_2.a_2().a());
+                    adapter.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     Intent intent = new Intent(adapter.context, VideosActivity.class);
                     intent.putExtra("folder_path", adapter.folders.get(position).value);
@@ -56,7 +58,7 @@ public class FolderClickListener implements View.OnClickListener {
         } else {
             // Every click that shows no ad also requests a new interstitial, then opens the folder
             // at once.
-            adapter.interstitialAd.a(new c.e.b.a.a.d_2.a_2().a());
+            adapter.interstitialAd.loadAd(new AdRequest.Builder().build());
             Intent intent = new Intent(adapter.context, VideosActivity.class);
             intent.putExtra("folder_path", adapter.folders.get(position).value);
             intent.putExtra("folder_name", adapter.folders.get(position).name);

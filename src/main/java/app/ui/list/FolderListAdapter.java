@@ -1,7 +1,6 @@
 package app.ui.list;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +20,12 @@ import app.model.StringPair;
 
 import app.prefs.AppPreferences;
 
-import b.r.u;
 
-import c.e.b.a.e.a.ac2;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.ue2;
-import c.e.b.a.e.a.w3;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
@@ -40,12 +34,12 @@ import java.util.List;
 
 import video.der.videoplayermax.R;
 
-public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
+public class FolderListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public List<StringPair> folders;
     public Context context;
     public List<StringPair> allFolders;
-    public c.e.b.a.a.i interstitialAd;
+    public InterstitialAd interstitialAd;
     public UnifiedNativeAdView nativeAdView;
 
     /**
@@ -59,13 +53,13 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
         allFolders = new ArrayList<>(folders);
 
         // Initializing ads
-        ue2.b().a(context, null, null);
-        interstitialAd = new c.e.b.a.a.i(context);
-        interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new c.e.b.a.a.d_2.a_2().a());
+        MobileAds.initialize(context);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public class FolderViewHolder extends RecyclerView.z {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView folderName;
         public TextView videoCount;
@@ -97,7 +91,7 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
      */
     @NonNull
     @Override
-    public FolderViewHolder a(@NonNull ViewGroup viewGroup, int viewType) {
+    public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate((AppPreferences.instance.getSpanCount() == 1) ? (viewType == 1) ? R.layout.folder_item_with_native_ad : (viewType == 2) ? R.layout.folder_item_with_banner : R.layout.folder_item : R.layout.folder_item_for_grid, viewGroup, false);
         return new FolderViewHolder(view);
@@ -105,42 +99,25 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
 
     /**
      * Ads are tied only to the span count and the position. These checks must match the types
-     * returned by a(int).
+     * returned by getItemViewType(int).
      */
     @Override
-    public void a(@NonNull RecyclerView.z holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
         if (AppPreferences.instance.getSpanCount() == 1) {
             // Each bind of position 5 builds a new loader and requests another ad.
             if (i == 5) {
                 String nativeAdId = context.getString(R.string.nativeAd);
-                u.a((Object) context, (Object) "context cannot be null"); // Context cannot be null
-                ac2 adClient = mc2.j.b;
-                t9 adapterFactory = new t9();
-
-                if (adClient == null) {
-                    throw null;
-                }
-                tc2 loaderBuilder = (tc2) new ic2(adClient, context, nativeAdId, adapterFactory).a(context, false);
-                try {
-                    // A RemoteException here is only logged, and binding continues.
-                    loaderBuilder.a(new w3(new FolderNativeAdListener(this, folderViewHolder)));
-                } catch (RemoteException e) {
-                    u.d("Failed to add google native ad listener", e);
-                }
-                c.e.b.a.a.c_2 adLoader = null;
-                try {
-                    adLoader = new c.e.b.a.a.c_2(context, loaderBuilder.z1());
-                } catch (RemoteException e) {
-                    u.c("Failed to build AdLoader.", e);
-                }
-                adLoader.a(new c.e.b.a.a.d_2.a_2().a());
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, nativeAdId);
+                loaderBuilder.forUnifiedNativeAd(new FolderNativeAdListener(this, folderViewHolder));
+                AdLoader adLoader = loaderBuilder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             // The holder's adView receives a fresh request every time these positions are bound.
             if (i == 10 || i == 15 || i == 20 || i == 25) {
-                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-                folderViewHolder.adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                folderViewHolder.adView.loadAd(adRequest);
             }
         }
 
@@ -169,7 +146,7 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
      * are type 0, so rows after 25 carry no ad.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (position == 5)
             return 1;
         else if (position == 10 || position == 15 || position == 20 || position == 25)
@@ -183,7 +160,7 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
      * extra items.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
@@ -216,7 +193,7 @@ public class FolderListAdapter extends RecyclerView.e_2 implements Filterable {
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
             folders.clear();
             folders.addAll((List<StringPair>) filterResults.values);
-            b_4.a();
+            notifyDataSetChanged();
         }
     };
 }

@@ -6,9 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.b.a.e.a.p3;
-
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import video.der.videoplayermax.R;
@@ -16,7 +15,7 @@ import video.der.videoplayermax.R;
 /**
  * Listener for folder native ad group list item.
  */
-public class FolderNativeAdListener implements c.e.b.a.a.r.j.a_2 {
+public class FolderNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final FolderListAdapter adapter;
     public final FolderListAdapter.FolderViewHolder holder;
@@ -32,7 +31,7 @@ public class FolderNativeAdListener implements c.e.b.a.a.r.j.a_2 {
      * attributes are ignored.
      */
     @Override
-    public void a(c.e.b.a.a.r.j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
         // Set up Native Ad View
         adapter.nativeAdView = (UnifiedNativeAdView) LayoutInflater.from(adapter.context).inflate(R.layout.native_ad_layout, null);
@@ -47,42 +46,41 @@ public class FolderNativeAdListener implements c.e.b.a.a.r.j.a_2 {
         adapter.nativeAdView.setCallToActionView(adapter.nativeAdView.findViewById(R.id.nativeAction));
 
         // Populate Native Ad View
-        ((TextView) adapter.nativeAdView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adapter.nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         // A null value hides its slot. Since the view is new for each ad, no slot has to be shown
         // again.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adapter.nativeAdView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adapter.nativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adapter.nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
-        // The cast fails with ClassCastException for any object that is not a p3.
-        p3 v = (p3) nativeAd;
+        UnifiedNativeAd v = nativeAd;
 
-        if (v.c_4 == null) {
+        if (v.getIcon() == null) {
             adapter.nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adapter.nativeAdView.getIconView()).setImageDrawable(v.c_4.b_4);
+            ((ImageView) adapter.nativeAdView.getIconView()).setImageDrawable(v.getIcon().getDrawable());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adapter.nativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
-            ((TextView) adapter.nativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adapter.nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adapter.nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
-            ((TextView) adapter.nativeAdView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adapter.nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adapter.nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
-            ((TextView) adapter.nativeAdView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adapter.nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adapter.nativeAdView.getCallToActionView().setVisibility(View.GONE);
         } else {
-            ((Button) adapter.nativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adapter.nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // This comes after every slot has been assigned and filled.

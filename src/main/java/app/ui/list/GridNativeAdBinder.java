@@ -6,8 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.b.a.e.a.p3;
-
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -37,41 +35,40 @@ public class GridNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         adView.setStoreView(adView.findViewById(R.id.nativeStore));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAction));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
         // Null optional assets are hidden with GONE and take no space. The headline is set without
         // a check.
-        if (unifiedNativeAd.a() == null)
+        if (unifiedNativeAd.getAdvertiser() == null)
             adView.getAdvertiserView().setVisibility(View.GONE);
         else
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
 
-        // A delivered ad that is not a p3 throws ClassCastException here.
-        p3 nativeAd = (p3) unifiedNativeAd;
-        if (nativeAd.c_4 == null)
+        UnifiedNativeAd nativeAd = unifiedNativeAd;
+        if (nativeAd.getIcon() == null)
             adView.getIconView().setVisibility(View.GONE);
         else
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.c_4.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
-        if (unifiedNativeAd.b() == null)
+        if (unifiedNativeAd.getBody() == null)
             adView.getBodyView().setVisibility(View.GONE);
         else
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
 
-        if (unifiedNativeAd.e() == null)
+        if (unifiedNativeAd.getPrice() == null)
             adView.getPriceView().setVisibility(View.GONE);
         else
-            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.e());
+            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
 
-        if (unifiedNativeAd.g() == null)
+        if (unifiedNativeAd.getStore() == null)
             adView.getStoreView().setVisibility(View.GONE);
         else
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.g());
+            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
 
-        if (unifiedNativeAd.c() == null)
+        if (unifiedNativeAd.getCallToAction() == null)
             adView.getCallToActionView().setVisibility(View.GONE);
         else
-            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
         adView.setNativeAd(unifiedNativeAd);
 

@@ -40,30 +40,30 @@ public class GridPlayVideoListener implements View.OnClickListener {
         bundle.putParcelableArrayList("videoList", (ArrayList) adapter.videos);
         // commit() is synchronous, so every value is written before the activity starts. cur_pos
         // is always 0, and count is the list size at click time.
-        SharedPreferences.Editor edit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor edit = adapter.prefs.sharedPrefs.edit();
         edit.putBoolean("audio_status", false);
         edit.commit();
         Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
         intent.putExtras(bundle);
-        SharedPreferences.Editor pathEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor pathEdit = adapter.prefs.sharedPrefs.edit();
         pathEdit.putString("path", adapter.source);
         pathEdit.commit();
-        SharedPreferences.Editor songPathEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor songPathEdit = adapter.prefs.sharedPrefs.edit();
         songPathEdit.putString("songPath", adapter.videos.get(position).path);
         songPathEdit.commit();
-        SharedPreferences.Editor songNameEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor songNameEdit = adapter.prefs.sharedPrefs.edit();
         songNameEdit.putString("songName", adapter.videos.get(position).title);
         songNameEdit.commit();
-        SharedPreferences.Editor filePosEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor filePosEdit = adapter.prefs.sharedPrefs.edit();
         filePosEdit.putInt("file_pos", position);
         filePosEdit.commit();
-        SharedPreferences.Editor curPosEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor curPosEdit = adapter.prefs.sharedPrefs.edit();
         curPosEdit.putInt("cur_pos", 0);
         curPosEdit.commit();
-        SharedPreferences.Editor countEdit = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor countEdit = adapter.prefs.sharedPrefs.edit();
         countEdit.putInt("count", adapter.videos.size());
         countEdit.commit();
-        SharedPreferences.Editor edit2 = adapter.prefs.sharedPreferences.edit();
+        SharedPreferences.Editor edit2 = adapter.prefs.sharedPrefs.edit();
         edit2.putBoolean("screen", false);
         edit2.commit();
         adapter.context.startActivity(intent);

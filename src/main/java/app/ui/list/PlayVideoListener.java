@@ -34,27 +34,27 @@ public class PlayVideoListener implements View.OnClickListener {
         SharedPreferences.Editor editor;
         // commit() writes synchronously, so every value is stored before startActivity runs.
         // cur_pos is always reset to 0.
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putBoolean("audio_status",false);
         editor.commit();
         Intent intent=new Intent(adapter.context, VideoPlayerActivity.class);
         intent.putExtras(bundle);
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putString("path",adapter.tag);
         editor.commit();
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putString("songPath",adapter.videos.get(position).path);
         editor.commit();
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putInt("file_pos",position);
         editor.commit();
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putInt("cur_pos",0);
         editor.commit();
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putInt("count",adapter.videos.size());
         editor.commit();
-        editor = adapter.preferences.sharedPreferences.edit();
+        editor = adapter.preferences.sharedPrefs.edit();
         editor.putBoolean("screen",false);
         editor.commit();
         adapter.context.startActivity(intent);

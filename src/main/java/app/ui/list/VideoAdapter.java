@@ -3,7 +3,6 @@ package app.ui.list;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.u;
-
-import c.e.b.a.e.a.ac2;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.w3;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
@@ -92,31 +83,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                 // build the native ad loader and load an ad into this row
                 Context context = this.context;
                 String adUnitId = context.getString(R.string.nativeAd);
-                u.a((Object) context, (Object) "context cannot be null");
-                ac2 adClient = mc2.j.b;
-                t9 adapterCreator = new t9();
-                AdLoader adLoader = null;
-                if (adClient == null) {
-                    throw null;
-                }
-                tc2 loaderBuilder = (tc2) new ic2(adClient, context, adUnitId, adapterCreator).a(context, false);
                 NativeAdBinder binder = new NativeAdBinder(this,videoHolder);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new w3(binder));
-                } catch (RemoteException e) {
-                    u.d("Failed to add google native ad listener", e);
-                }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader = new AdLoader(context, loaderBuilder.z1());
-                } catch (RemoteException e) {
-                    u.c("Failed to build AdLoader.", e);
-                }
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
+                loaderBuilder.forUnifiedNativeAd(binder);
+                AdLoader adLoader = loaderBuilder.build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
             // Banner rows request a fresh ad each time they are bound.
@@ -160,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         // This is a copy, so filtering, which clears and refills videos, never loses entries from
         // allVideos.
         this.allVideos = new ArrayList<>(videos);
-        preferences = ActivityHelper.from(context);
+        preferences = ActivityHelper.getInstance(context);
     }
 
     /** for update recyclerView according to filter value */
@@ -197,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
             // changes too.
             videos.clear();
             videos.addAll((List) filterResult.values);
-            b_4.a();
+            notifyDataSetChanged();
         }
     };
 

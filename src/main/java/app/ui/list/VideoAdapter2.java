@@ -3,7 +3,6 @@ package app.ui.list;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,17 +22,10 @@ import app.model.Video;
 import app.prefs.ActivityHelper;
 import app.prefs.AppPreferences;
 
-import b.r.u;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.e.a.ac2;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.w3;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -128,38 +120,19 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
              if (position == 5 ) {
 
                 String adUnitId = context.getString(R.string.nativeAd);
-                u.a((Object) context, (Object) "context cannot be null");
-                ac2 adClient = mc2.j.b;
-                t9 adapterCreator = new t9();
-                c_2 adLoader = null;
-                tc2 loaderBuilder = (tc2) new ic2(adClient, context, adUnitId, adapterCreator).a(context, false);
                 GridNativeAdBinder adListener = new GridNativeAdBinder(this, h);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a(new w3(adListener));
-                } catch (RemoteException e) {
-                    u.d("Failed to add google native ad listener", e);
-                }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader = new c_2(context, loaderBuilder.z1());
-                } catch (RemoteException e) {
-                    u.c("Failed to build AdLoader.", e);
-                }
-
-                adLoader.a(new d_2.a_2().a());
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
+                loaderBuilder.forUnifiedNativeAd(adListener);
+                AdLoader adLoader = loaderBuilder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             // These positions must match view type 2 (the banner layout). A new request is made
             // every time one of these rows is bound.
             if (position == 10 || position  == 15 || position == 20 || position  == 25){
 
-                d_2 adRequest = new d_2.a_2().a();
-                h.adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                h.adView.loadAd(adRequest);
 
              }
 
@@ -170,9 +143,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
         h.cardView.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_transition_bottom_to_top_animation));
 
         //Use glide to load thumbnail
-        c.b.a.b_2.b(this.context)
-                .a(Uri.fromFile(new File(videos.get(position).path))) // Uri of the video file
-                .a(h.thumbnailView);
+        Glide.with(this.context)
+                .load(Uri.fromFile(new File(videos.get(position).path))) // Uri of the video file
+                .into(h.thumbnailView);
 
         h.titleView.setText(videos.get(position).title);
         h.durationView.setText(videos.get(position).duration);

@@ -48,7 +48,7 @@ public class VideoClickListener implements View.OnClickListener {
 
         // Each commit writes synchronously before returning. Every key is therefore stored before
         // startActivity runs.
-        SharedPreferences.Editor saudioStatus = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor saudioStatus = adapter.prefs.sharedPrefs.edit();
         saudioStatus.putBoolean("audio_status", false);
         saudioStatus.commit();
 
@@ -56,30 +56,30 @@ public class VideoClickListener implements View.OnClickListener {
         intent.putExtras(bundle);
 
         String path = adapter.currentPath;
-        SharedPreferences.Editor editor = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor editor = adapter.prefs.sharedPrefs.edit();
         editor.putString("path", path);
         editor.commit();
 
-        String songPath = adapter.videos.get(position).video.d;
-        SharedPreferences.Editor ed = adapter.prefs.preferences.edit();
+        String songPath = adapter.videos.get(position).video.path;
+        SharedPreferences.Editor ed = adapter.prefs.sharedPrefs.edit();
         ed.putString("songPath", songPath);
         ed.commit();
 
-        SharedPreferences.Editor filePosEditor = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor filePosEditor = adapter.prefs.sharedPrefs.edit();
         filePosEditor.putInt("file_pos", position);
         filePosEditor.commit();
 
-        SharedPreferences.Editor curPosEditor = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor curPosEditor = adapter.prefs.sharedPrefs.edit();
         // The newly chosen file always starts with cur_pos set to 0.
         curPosEditor.putInt("cur_pos", 0);
         curPosEditor.commit();
 
         int video_Count = adapter.videos.size();
-        SharedPreferences.Editor ed2 = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor ed2 = adapter.prefs.sharedPrefs.edit();
         ed2.putInt("count", video_Count);
         ed2.commit();
 
-        SharedPreferences.Editor ed3 = adapter.prefs.preferences.edit();
+        SharedPreferences.Editor ed3 = adapter.prefs.sharedPrefs.edit();
         ed3.putBoolean("screen", false);
         ed3.commit();
 

@@ -3,7 +3,6 @@ package app.ui.list;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +22,10 @@ import app.model.FavouriteItem;
 import app.prefs.ActivityHelper;
 import app.prefs.AppPreferences;
 
-import b.r.u;
 
-import c.e.b.a.e.a.ac2;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.w3;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -44,7 +38,7 @@ import video.der.videoplayermax.R;
 /**
  * This is the adapter class for the videos list
  */
-public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
+public class VideoListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public ArrayList<FavouriteItem> videos;
     public Context context;
@@ -66,10 +60,10 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
         this.currentPath = currentPath;
         this.source = source;
         allVideos = new ArrayList<>(videos);
-        prefs = ActivityHelper.of(context);
+        prefs = ActivityHelper.getInstance(context);
     }
 
-    public class VideoViewHolder extends RecyclerView.z {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public TextView videoName, durationText;
         public ImageView thumbnail;
@@ -101,7 +95,7 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
      */
     @NonNull
     @Override
-    public VideoViewHolder a(@NonNull ViewGroup viewGroup, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate((source.equalsIgnoreCase("activity")) ? (AppPreferences.instance.getSpanCount() == 1) ? (viewType == 1) ? R.layout.video_item_with_native_ad : (viewType == 2) ? R.layout.video_item_with_banner : R.layout.video_item : R.layout.video_item_for_grid : R.layout.inner_video_item, viewGroup, false);
         return new VideoViewHolder(view);
@@ -109,52 +103,35 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
 
     /**
      * Ad loading depends only on the span count and the position. These checks must match the view
-     * types returned by a(int).
+     * types returned by getItemViewType(int).
      */
     @Override
-    public void a(@NonNull RecyclerView.z holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         if (AppPreferences.instance.getSpanCount() == 1) {
             // Each time position 5 is bound, a new loader and a new request are built, so
             // scrolling back to that row loads another ad.
             if (i == 5) {
                 String nativeAdId = context.getString(R.string.nativeAd);
-                u.a((Object) context, (Object) "context cannot be null"); // Context cannot be null
-                ac2 adClient = mc2.j.b;
-                t9 adapterFactory = new t9();
-
-                if (adClient == null) {
-                    throw null;
-                }
-                tc2 loaderBuilder = (tc2) new ic2(adClient, context, nativeAdId, adapterFactory).a(context, false);
-                try {
-                    // A RemoteException here is logged, and binding carries on.
-                    loaderBuilder.a(new w3(new VideoNativeAdListener(this, videoViewHolder)));
-                } catch (RemoteException e) {
-                    u.d("Failed to add google native ad listener", e);
-                }
-                c.e.b.a.a.c_2 adLoader = null;
-                try {
-                    adLoader = new c.e.b.a.a.c_2(context, loaderBuilder.z1());
-                } catch (RemoteException e) {
-                    u.c("Failed to build AdLoader.", e);
-                }
-                adLoader.a(new c.e.b.a.a.d_2.a_2().a());
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, nativeAdId);
+                loaderBuilder.forUnifiedNativeAd(new VideoNativeAdListener(this, videoViewHolder));
+                AdLoader adLoader = loaderBuilder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             // The banner in the holder's adView gets a new request on every bind of these
             // positions.
             if (i == 10 || i == 15 || i == 20 || i == 25) {
-                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-                videoViewHolder.adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                videoViewHolder.adView.loadAd(adRequest);
             }
         }
 
         videoViewHolder.itemRoot.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_transition_bottom_to_top_animation));
-        // The thumbnail is taken from the file at video.d.
-        c.b.a.b_2.b(context).a(Uri.fromFile(new File(videos.get(i).video.d))).a(videoViewHolder.thumbnail);
-        videoViewHolder.videoName.setText(videos.get(i).video.c);
-        videoViewHolder.durationText.setText(videos.get(i).video.e);
+        // The thumbnail is taken from the file at video.path.
+        Glide.with(context).load(Uri.fromFile(new File(videos.get(i).video.path))).into(videoViewHolder.thumbnail);
+        videoViewHolder.videoName.setText(videos.get(i).video.title);
+        videoViewHolder.durationText.setText(videos.get(i).video.duration);
 
         // Listeners capture the position at bind time and are replaced on each rebind.
         videoViewHolder.itemRoot.setOnClickListener(new VideoClickListener(this, i));
@@ -168,7 +145,7 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
      * they add no extra items.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (position == 5)
             return 1;
         else if (position == 10 || position == 15 || position == 20 || position == 25)
@@ -181,7 +158,7 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
      * The count follows videos, so it shrinks with the filter.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -199,7 +176,7 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
             } else {
                 String filterPattern = charSequence.toString().toLowerCase().trim();
                 for (FavouriteItem video : allVideos) {
-                    if (video.video.c.toLowerCase().contains(filterPattern)) {
+                    if (video.video.title.toLowerCase().contains(filterPattern)) {
                         filteredList.add(video);
                     }
                 }
@@ -214,7 +191,7 @@ public class VideoListAdapter extends RecyclerView.e_2 implements Filterable {
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
             videos.clear();
             videos.addAll((List<FavouriteItem>) filterResults.values);
-            b_4.a();
+            notifyDataSetChanged();
         }
     };
 }

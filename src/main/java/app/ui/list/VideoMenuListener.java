@@ -42,15 +42,15 @@ public class VideoMenuListener implements View.OnClickListener {
                     case  R.id.remove_menu:
                         // The position was fixed when this listener was bound. The item is removed
                         // before saveFavourites, so the stored list no longer contains it. Only
-                        // after that is b_4.a() called.
+                        // after that is notifyDataSetChanged() called.
                         adapter.videos.remove(position);
                         AppPreferences.instance.saveFavourites(adapter.videos);
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(adapter.context, "Video Removed ", Toast.LENGTH_SHORT).show();
                         return true;
 
                     case R.id.share_menu:
-                        File file = new File(adapter.videos.get(position).video.d);
+                        File file = new File(adapter.videos.get(position).video.path);
                         File newFile = new File(file.getParent(), "/Sample.mp4");
                         if (file.renameTo(newFile)) {
                             Toast.makeText(adapter.context, "Renamed", Toast.LENGTH_SHORT).show();

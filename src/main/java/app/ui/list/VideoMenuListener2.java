@@ -68,7 +68,7 @@ public class VideoMenuListener2 implements View.OnClickListener {
                        if (res){
                            Toast.makeText(adapter.context, "Renamed", Toast.LENGTH_SHORT).show();
                        }
-                       adapter.b_4.a();
+                       adapter.notifyDataSetChanged();
                        break;
                }
 

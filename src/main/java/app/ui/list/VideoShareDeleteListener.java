@@ -76,7 +76,7 @@ public class VideoShareDeleteListener implements View.OnClickListener {
                                         intent.setData(Uri.fromFile(file));
                                         adapter.context.sendBroadcast(intent);
                                         adapter.videos.remove(position);
-                                        adapter.b_4.a(position, 1);
+                                        adapter.notifyItemRangeRemoved(position, 1);
                                     } else {
                                         Toast.makeText(adapter.context, "Deletion failed", Toast.LENGTH_SHORT).show();
                                     }
@@ -114,11 +114,11 @@ public class VideoShareDeleteListener implements View.OnClickListener {
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                uri = FileProvider.a(
+                                uri = FileProvider.getUriForFile(
                                         ctx,
                                         ctx.getApplicationContext()
-                                                .getPackageName() + ".provider")
-                                        .a(shareFile);
+                                                .getPackageName() + ".provider",
+                                        shareFile);
                             }
                         } catch (Exception e) {
                             // fall back to a file uri below

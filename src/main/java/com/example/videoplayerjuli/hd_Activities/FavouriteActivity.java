@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.list.VideoListAdapter;
 import app.model.FavouriteItem;
@@ -28,7 +28,7 @@ import video.der.videoplayermax.R;
  * Lists the saved favourite videos, with a grid/list toggle, a search bar that filters the
  * adapter, and a popup menu for moving to other screens.
  */
-public class FavouriteActivity extends h {
+public class FavouriteActivity extends AppCompatActivity {
 
     public ImageView gridIcon,menuIcon,searchIcon;
     public RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class FavouriteActivity extends h {
                     // An item is a duplicate if its path matches, or equals() holds, for an item
                     // already kept. The first occurrence wins and order is kept: [A(/x), B(/y),
                     // C(/x)] becomes [A, B]. The check is quadratic in list length.
-                    if (model.videoData.path.equals(ls.videoData.path) || model.equals(ls)) {
+                    if (model.video.path.equals(ls.video.path) || model.equals(ls)) {
                         isExists = true;
                         break;
                     }
@@ -81,7 +81,7 @@ public class FavouriteActivity extends h {
 
         // Writing back prunes duplicates from storage, not just from the view.
         AppPreferences.instance.saveFavourites(newSingleList);
-        adapter = new VideoListAdapter(newSingleList, this, "", "mActivity");
+        adapter = new VideoListAdapter(newSingleList, this, "", "activity");
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class FavouriteActivity extends h {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        k().d();
+        getSupportActionBar().hide();
 
         swipeRefresh = findViewById(R.id.swipeReferesh);
 
@@ -113,10 +113,10 @@ public class FavouriteActivity extends h {
         // This must come after recyclerView is looked up, since reloadVideos uses it.
         reloadVideos();
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadVideos();
                 // reloadVideos finishes synchronously, so the spinner can be cleared right after
                 // it.
@@ -214,16 +214,16 @@ public class FavouriteActivity extends h {
         searchView = (SearchView) findViewById(R.id.search);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + "Search Video" + "</font>"));
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // This filters the current adapter with the query text.
                 adapter.filter.filter(s);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 

@@ -8,15 +8,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.a.k.h;
-import b.r.u;
+import androidx.appcompat.app.AppCompatActivity;
 
 import player.core.app.helpers.AdCounter;
 import player.core.app.helpers.AdLoadListener;
@@ -24,18 +22,13 @@ import player.core.app.helpers.ExitCancelListener;
 import player.core.app.helpers.ExitOkayListener;
 import player.core.app.helpers.NativeAdListener;
 
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.i;
-import c.e.b.a.a.p;
-import c.e.b.a.a.r.j;
-import c.e.b.a.e.a.ac2;
-import c.e.b.a.e.a.d1;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mb2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.w3;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import video.der.videoplayermax.R;
 
@@ -43,11 +36,11 @@ import video.der.videoplayermax.R;
  * This is the start screen. It loads an interstitial and a native ad, routes to the video list,
  * rates or shares the app, and asks before exit.
  */
-public class Home extends h {
+public class Home extends AppCompatActivity {
 
     public ExitDialogHelper exitDialogHelper;
-    public i interstitialAd;
-    public j adOptions;
+    public InterstitialAd interstitialAd;
+    public UnifiedNativeAd adOptions;
     public FrameLayout nativeAdContainer;
 
     @Override
@@ -56,59 +49,47 @@ public class Home extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         exitDialogHelper = new ExitDialogHelper();
-        k().d();
+        getSupportActionBar().hide();
 
 
 
 
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 
 
         String localNativeads = getResources().getString(R.string.nativeAd);
 
-        u.a((Object) this, (Object) "context cannot be null");
-        ac2 adClient = mc2.j.b;
         // Builder for the native ad loader
-        tc2 adLoaderBuilder = (tc2) new ic2(adClient, this, localNativeads, new t9()).a(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, localNativeads);
 
 
 
-        c.e.b.a.a.c_2 adLoader = null;
+        AdLoader adLoader = null;
         nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_container);
 
         NativeAdListener nativeAdListener = new NativeAdListener(this);
 
-        // Each builder step catches RemoteException and only logs it, so one failed step does not
-        // stop the rest of onCreate.
-        try {
-            adLoaderBuilder.a(new w3(nativeAdListener));
-        } catch (RemoteException e) {
-            u.d("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
 
-        c.e.b.a.a.r.c_2.a_2 builder = new c.e.b.a.a.r.c_2.a_2();
+        NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
 
 
-        p.a_2 builder1 = new p.a_2();
-        builder1.a = true;
-        builder.e = new p(builder1, null);
+        VideoOptions.Builder builder1 = new VideoOptions.Builder();
+        builder1.setStartMuted(true);
+        builder.setVideoOptions(builder1.build());
 
-        c.e.b.a.a.r.c_2 gg = builder.a();
+        NativeAdOptions gg = builder.build();
 
 
 
 
 
-        try {
-            adLoaderBuilder.a(new d1(gg));
-        } catch (RemoteException e2) {
-            u.d("Failed to specify native ad options", e2);
-        }
+        adLoaderBuilder.withNativeAdOptions(gg);
 
 
 
@@ -116,19 +97,11 @@ public class Home extends h {
         AdLoadListener adLoadListener=new AdLoadListener(this);
 
 
-        try {
-            adLoaderBuilder.b(new mb2(adLoadListener));
-        } catch (RemoteException e) {
-            u.d("Failed to set AdListener.", e);
-        }
+        adLoaderBuilder.withAdListener(adLoadListener);
 
-        try {
-            adLoader = new c.e.b.a.a.c_2(this, adLoaderBuilder.z1());
-        } catch (RemoteException e) {
-            u.c("Failed to build AdLoader.", e);
-        }
+        adLoader = adLoaderBuilder.build();
 
-        adLoader.a(new d_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -139,7 +112,7 @@ public class Home extends h {
         // Show the interstitial on every third click
         AdCounter.clickCount++;
         // clickCount is static, so it counts across every Home instance. Clicks 3, 6 and 9 set
-        // showAd. It stays set until the ad branch runs, so if interstitialAd.a() is false on
+        // showAd. It stays set until the ad branch runs, so if interstitialAd.isLoaded() is false on
         // click 3, the ad can still go on click 4.
         if (AdCounter.clickCount % 3 == 0 ) {
             AdCounter.showAd = true;
@@ -149,14 +122,14 @@ public class Home extends h {
 
         // In this branch MainActivity is started from the listener callback, not here. The same
         // callback makes the next ad request.
-        if (interstitialAd.a() && AdCounter.showAd) {
+        if (interstitialAd.isLoaded() && AdCounter.showAd) {
 
-            interstitialAd.b();
+            interstitialAd.show();
             AdCounter.showAd= false;
-            interstitialAd.a(new c.e.b.a.a.b_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a(new d_2.a_2().a());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     Intent firstActivityIntent = new Intent(Home.this, MainActivity.class);
                     Home.this.startActivity(firstActivityIntent);
@@ -165,7 +138,7 @@ public class Home extends h {
 
         } else {
             // Without the ad branch, a new request is made and navigation happens at once.
-            interstitialAd.a(new d_2.a_2().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             Intent firstActivityIntent = new Intent(Home.this, MainActivity.class);
             startActivity(firstActivityIntent);

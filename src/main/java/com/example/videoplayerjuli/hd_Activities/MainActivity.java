@@ -20,8 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.k.h;
-import b.g.e.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.list.FolderListAdapter;
 import app.model.StringPair;
@@ -40,7 +41,7 @@ import video.der.videoplayermax.R;
  * Lists every folder that holds at least one video in the media store, one entry per distinct
  * parent directory, shown in a grid whose column count comes from AppPreferences.
  */
-public class MainActivity extends h implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * The two request codes must differ so onRequestPermissionsResult can tell which permission
@@ -84,7 +85,7 @@ public class MainActivity extends h implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        k().d();
+        getSupportActionBar().hide();
         ActivityHelper.init(this);
         /****** Shared preferences instance ******/
         if(AppPreferences.instance == null){
@@ -92,12 +93,12 @@ public class MainActivity extends h implements View.OnClickListener {
         }
 
         /*** For Storage Permission ***/
-        if (a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.g.d.a_2.a(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_REQUEST_CODE);
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_REQUEST_CODE);
         }
 
-        if (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.g.d.a_2.a(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_REQUEST_CODE);
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_REQUEST_CODE);
         }
 
 
@@ -112,9 +113,9 @@ public class MainActivity extends h implements View.OnClickListener {
 
 
         /***** For Refresh Items On Swipe *****/
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 setupRecycler();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -206,17 +207,17 @@ public class MainActivity extends h implements View.OnClickListener {
 
         searchView = findViewById(R.id.search);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + "Search File" + "</font>"));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                // Filters the folder list through the adapter with the given query; b ignores the
-                // text.
-                adapter.folderFilter.filter(query);
+            public boolean onQueryTextChange(String query) {
+                // Filters the folder list through the adapter with the given query; submit ignores
+                // the text.
+                adapter.filter.filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.list.VideoAdapter;
 import app.model.Video;
@@ -29,7 +29,7 @@ import video.der.videoplayermax.R;
  * Shows the stored recently played videos, without duplicates and capped at ten, with the last
  * stored entry first.
  */
-public class RecentlyPlayedActivity extends h {
+public class RecentlyPlayedActivity extends AppCompatActivity {
 
     public ImageView menuIcon,searchIcon,gridIcon;
     public LinearLayout searchToolBar,withoutSearchToolBar,searchCancel;
@@ -99,7 +99,7 @@ public class RecentlyPlayedActivity extends h {
             // Reversed again so the display shows the last stored entry first.
             Collections.reverse(videoList);
 
-            adapter = new VideoAdapter(this, videoList, searchQuery,"mActivity");
+            adapter = new VideoAdapter(this, videoList, searchQuery,"activity");
             videoRecyclerView.setHasFixedSize(true);
             videoRecyclerView.setLayoutManager(gridLayoutManager);
             videoRecyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class RecentlyPlayedActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recently_played);
 
-        k().d();
+        getSupportActionBar().hide();
 
         swipeRefreshLayout = findViewById(R.id.swipeReferesh);
         menuIcon = findViewById(R.id.menu_icon);
@@ -124,9 +124,9 @@ public class RecentlyPlayedActivity extends h {
         gridIcon = findViewById(R.id.grid_icon);
 
         /***** For Refresh Items On Swipe *****/
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -221,15 +221,15 @@ public class RecentlyPlayedActivity extends h {
 
         searchView = findViewById(R.id.search);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + "Search Video" + "</font>"));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 adapter.videoFilter.filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });

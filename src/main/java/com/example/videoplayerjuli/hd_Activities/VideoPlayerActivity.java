@@ -374,7 +374,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
                 serviceIntent = new Intent(VideoPlayerActivity.this, ForegroundService.class);
                 int cpos, cfile;
                 if (!ForegroundService.isForeground) {
-                    serviceIntent.setAction("com.marothiatechs.foregroundservice.action.startforeground");
+                    serviceIntent.setAction("com.example.foregroundservice.action.startforeground");
                     ForegroundService.isForeground = true;
                     SharedPreferences prefs = preferences.sharedPrefs;
                     cpos = prefs != null ? prefs.getInt("cur_pos", 0) : 0;
@@ -835,6 +835,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
             Intent _intent = new Intent(this, VideoPlayerActivity.class);
             prefs = preferences.sharedPrefs;
             int pos = prefs != null ? prefs.getInt("file_pos", 0) : 0;
+            _intent.putExtras(getIntent());
             startActivity(_intent);
             finish();
         }

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.u;
 
-import app.video.common.adapters.FolderVideoAdapter;
+import app.ui.list.VideoAdapter2;
 import app.model.Video;
 import app.prefs.ActivityHelper;
 import app.prefs.AppPreferences;
@@ -33,7 +33,7 @@ import video.der.videoplayermax.R;
  * Lists the media store videos whose path contains the folder path passed in the intent, with the
  * folder name as the title.
  */
-public class VideosActivity extends h {
+public class VideosActivity extends AppCompatActivity {
 
     public ImageView menuIcon, searchIcon, gridIcon;
     public LinearLayout searchToolBar, withoutSearchToolBar, searchCancel;
@@ -43,7 +43,7 @@ public class VideosActivity extends h {
     public String folderPath;
     public ArrayList<Video> videos;                       // used for the adapter
     public GridLayoutManager gridLayoutManager;
-    public FolderVideoAdapter adapter;
+    public VideoAdapter2 adapter;
     public RecyclerView videoRecyclerView;
 
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -59,7 +59,7 @@ public class VideosActivity extends h {
         } else {
             gridLayoutManager = new GridLayoutManager(this, AppPreferences.instance.getSpanCount());
         }
-        adapter = new FolderVideoAdapter(this, videos, folderPath, "activity");
+        adapter = new VideoAdapter2(this, videos, folderPath, "activity");
         videoRecyclerView.setHasFixedSize(true);
         videoRecyclerView.setLayoutManager(gridLayoutManager);
         videoRecyclerView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class VideosActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
 
-        k().d();
+        getSupportActionBar().hide();
         ActivityHelper.init(this);
 
         swipeRefreshLayout = findViewById(R.id.swipeReferesh);
@@ -85,9 +85,9 @@ public class VideosActivity extends h {
 
 
         /***** For Refresh Items On Swipe *****/
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 setupRecycler();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -186,16 +186,16 @@ public class VideosActivity extends h {
 
         searchView = findViewById(R.id.search);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + "Search Video" + "</font>"));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                // Filters the videos through the adapter with the given query; b ignores the text.
+            public boolean onQueryTextChange(String query) {
+                // Filters the videos through the adapter with the given query; submit ignores the text.
                 adapter.videoFilter.filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });

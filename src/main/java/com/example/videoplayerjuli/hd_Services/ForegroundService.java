@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import app.shared.util.prefs.PrefsHelper;
+import app.support.prefs.util.PrefsHelper;
 import app.prefs.ActivityHelper;
 
 import com.example.videoplayerjuli.hd_Activities.VideosActivity;
@@ -62,12 +62,13 @@ public class ForegroundService extends Service
                 MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.TITLE};
 
-        // Queries all external videos with no selection or sort order. Row positions in this
-        // cursor are the file numbers used by playFile, file_pos and the notification.
+        // Queries the external videos whose path contains the folder stored under "path", in
+        // media-store order, as the player's list was built. Row positions in this cursor are the
+        // file numbers used by playFile, file_pos and the notification.
         videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 proj,
-                null,
-                null,
+                MediaStore.Video.Media.DATA + " LIKE ?",
+                new String[]{"%" + prefs.sharedPrefs.getString("path", "") + "%"},
                 null);
 
     }
@@ -136,11 +137,11 @@ public class ForegroundService extends Service
 
             if(mediaPlayer.isPlaying())
             { mediaPlayer.pause();
-                throw null;
+                startForegroundNotification();
             }
             else
             { mediaPlayer.start();
-                throw null;
+                startForegroundNotification();
             }
         }
         else if (intent.getAction().equals("com.example.foregroundservice.action.next"))
@@ -149,7 +150,7 @@ public class ForegroundService extends Service
             // 4, nextPos is 5, which is not below 5, so the toast is shown. cur_pos is reset so a
             // resume starts at the beginning of the next file.
             int currentPos = prefs.sharedPrefs != null ? prefs.sharedPrefs.getInt("file_pos", 0): 0;
-            PrefsHelper.saveInt(prefs.sharedPrefs, "cur_pos", 0);
+            PrefsHelper.putInt(prefs.sharedPrefs, "cur_pos", 0);
             int nextPos = (prefs.sharedPrefs != null ? prefs.sharedPrefs.getInt("file_pos", 0): 0) + 1;
             int max = prefs.sharedPrefs != null ? prefs.sharedPrefs.getInt("count", 0): 0;
             if (nextPos < max)
@@ -174,12 +175,13 @@ public class ForegroundService extends Service
             int titleIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
             videoCursor.moveToPosition(finalPos);
             videoCursor.getString(titleIndex);
-            throw null;
 
         }
         else if (intent.getAction().equals("com.example.foregroundservice.action.stopforeground"))
         {
-            throw null;
+            stopForeground(true);
+            stopSelf();
+            isForeground = false;
         }
 
         // Not restarted by the system after being killed.

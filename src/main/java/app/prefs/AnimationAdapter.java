@@ -1,0 +1,7 @@
+package app.prefs;
+
+/**
+ * Marker type for what AnimationPreDrawListener animates. It casts it to MediaControls.ShowAnimation.
+ */
+public interface AnimationAdapter {
+}
