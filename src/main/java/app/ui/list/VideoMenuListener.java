@@ -43,8 +43,8 @@ public class VideoMenuListener implements View.OnClickListener {
                         // The position was fixed when this listener was bound. The item is removed
                         // before saveFavourites, so the stored list no longer contains it. Only
                         // after that is notifyDataSetChanged() called.
-                        adapter.videos.remove(position);
-                        AppPreferences.instance.saveFavourites(adapter.videos);
+                        adapter.allVideos.remove(adapter.videos.remove(position));
+                        AppPreferences.instance.saveFavourites(adapter.allVideos);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(adapter.context, "Video Removed ", Toast.LENGTH_SHORT).show();
                         return true;

@@ -49,7 +49,7 @@ public class RecentlyPlayedActivity extends AppCompatActivity {
      */
     public void loadVideos() {
 
-        AppPreferences.instance.getRecentlyPlayed();
+        adapter = new VideoAdapter(this, new ArrayList<Video>(), searchQuery, "activity");
 
         videoRecyclerView = findViewById(R.id.video_RecyclerView);
         // A stored span of 3 is shown as 2 columns on this screen; a span of 1 stays a list.
