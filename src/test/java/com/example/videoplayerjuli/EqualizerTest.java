@@ -10,7 +10,6 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.Parcel;
-import android.view.SurfaceHolder;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -19,7 +18,6 @@ import android.widget.Switch;
 import com.example.videoplayerjuli.hd_Activities.EqualizerActivity;
 import com.example.videoplayerjuli.hd_Activities.MainActivity;
 import com.example.videoplayerjuli.hd_Activities.VideoPlayerActivity;
-import com.example.videoplayerjuli.hd_Activities.VideosActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +30,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.Optional;
 
 import app.prefs.ActivityHelper;
-import app.ui.list.FolderListAdapter;
-import app.ui.list.VideoAdapter2;
 import video.der.videoplayermax.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +76,8 @@ public class EqualizerTest {
     @Before
     public void setUp() throws Exception {
         FakeMediaStore.reset();
-        FakeMediaStore.addVideo("Movies", "clip", 60000);
+        FakeMediaStore.addVideo("Clips", "clip", 60000);
+        FakeMediaStore.addVideo("Movies", "movie", 60000);
         eqPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("equalizerPreference", 0);
         playerPrefs = ActivityHelper.getInstance(RuntimeEnvironment.getApplication()).sharedPrefs;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,18 +98,7 @@ public class EqualizerTest {
     }
 
     VideoPlayerActivity openPlayer() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((FolderListAdapter.FolderViewHolder) main.folderRecyclerView.findViewHolderForAdapterPosition(0)).folderRoot.performClick();
-        VideosActivity videos = Robolectric.buildActivity(VideosActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((VideoAdapter2.VideoViewHolder) videos.videoRecyclerView.findViewHolderForAdapterPosition(0)).rootLayout.performClick();
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return player;
+        return PlayerTest.play(PlayerTest.clickVideo(0));
     }
 
     @Test

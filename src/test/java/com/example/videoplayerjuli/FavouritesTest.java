@@ -20,7 +20,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.model.*;
@@ -63,9 +62,7 @@ public class FavouritesTest {
     }
 
     static void refresh(Activity act) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(act.findViewById(R.id.swipeReferesh))).onRefresh();
+        FakeMediaStore.swipeRefresh((SwipeRefreshLayout) act.findViewById(R.id.swipeReferesh));
     }
 
     static Intent started(Activity act, Class<?> cls) {

@@ -118,9 +118,7 @@ public class FoldersTest {
             assertEquals(span == 1 ? R.drawable.ic_grid : R.drawable.ic_list, shadowOf(main.gridIcon.getDrawable()).getCreatedFromResId());
         }
         Object old = main.adapter;
-        var f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(main.swipeRefreshLayout)).onRefresh();
+        FakeMediaStore.swipeRefresh(main.swipeRefreshLayout);
         assertNotSame(old, old = main.folderRecyclerView.getAdapter());
         menu(main.menuIcon, R.id.refresh_menu);
         assertNotSame(old, main.folderRecyclerView.getAdapter());
