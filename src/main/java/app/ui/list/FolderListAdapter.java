@@ -128,6 +128,8 @@ public class FolderListAdapter extends RecyclerView.Adapter implements Filterabl
         // b.GIF, c.mkv and d.Mp4 give "2 videos".
         File fileRep = new File(folders.get(i).value);
         File[] fileRepContent = fileRep.listFiles();
+        // A folder that is gone, unreadable or not a directory lists nothing and counts 0 videos.
+        if (fileRepContent == null) fileRepContent = new File[0];
         int count = 0;
         for (File f : fileRepContent) {
             String s = f.getName();

@@ -113,7 +113,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final VideoViewHolder h = (VideoViewHolder)holder;
 
-        if (AppPreferences.instance.getSpanCount() == 1) {
+        // Only "activity" mode with a span count of 1 inflates the ad layouts for these positions.
+        if (mode.equalsIgnoreCase("activity") && AppPreferences.instance.getSpanCount() == 1) {
 
              // Position 5 must match getItemViewType returning 1, so this holder was inflated with
              // the native ad layout.

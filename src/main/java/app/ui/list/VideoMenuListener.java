@@ -1,9 +1,13 @@
 package app.ui.list;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -51,10 +55,7 @@ public class VideoMenuListener implements View.OnClickListener {
 
                     case R.id.share_menu:
                         File file = new File(adapter.videos.get(position).video.path);
-                        File newFile = new File(file.getParent(), "/Sample.mp4");
-                        if (file.renameTo(newFile)) {
-                            Toast.makeText(adapter.context, "Renamed", Toast.LENGTH_SHORT).show();
-                        }
+                        share(adapter.context, file);
                         return true;
                 }
                 return true;
@@ -62,5 +63,14 @@ public class VideoMenuListener implements View.OnClickListener {
         });
 
         popupMenu.show();
+    }
+
+    /** Offers the video file to other apps through the app's file provider. */
+    public static void share(Context context, File file) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/mp4");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
+        context.startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
 }

@@ -6,7 +6,6 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import app.model.FavouriteItem;
@@ -55,20 +54,7 @@ public class VideoMenuListener2 implements View.OnClickListener {
                        break;
                    case R.id.share_menu:
                        File file = new File(adapter.videos.get(position).path);
-                       boolean res = false;
-                       File newFile = new File(file.getParent(),"/Example.mp4");
-                       try {
-                           newFile.createNewFile();
-                       } catch (IOException e) {
-                           e.printStackTrace();
-                       }
-                       if (newFile.exists()) {
-                           res = file.renameTo(newFile);
-                       }
-                       if (res){
-                           Toast.makeText(adapter.context, "Renamed", Toast.LENGTH_SHORT).show();
-                       }
-                       adapter.notifyDataSetChanged();
+                       VideoMenuListener.share(adapter.context, file);
                        break;
                }
 

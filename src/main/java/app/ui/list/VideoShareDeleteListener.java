@@ -67,16 +67,19 @@ public class VideoShareDeleteListener implements View.OnClickListener {
                                 @Override
                                 public void onClick(View view) {
                                     // On success the media scanner is told about the path. The
-                                    // item is then removed and the removal announced at the same
-                                    // index with a count of 1, keeping list and view in step. On
-                                    // failure the list is unchanged. The dialog closes either way.
+                                    // item is then removed, from the search copy too, and the removal
+                                    // announced at the same index with a count of 1, keeping list and
+                                    // view in step. The rows below are rebound, so their menus take
+                                    // their new positions. On failure the list is unchanged. The
+                                    // dialog closes either way.
                                     if (file.delete()) {
                                         Toast.makeText(adapter.context, "Deleted", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                         intent.setData(Uri.fromFile(file));
                                         adapter.context.sendBroadcast(intent);
-                                        adapter.videos.remove(position);
+                                        adapter.allVideos.remove(adapter.videos.remove(position));
                                         adapter.notifyItemRangeRemoved(position, 1);
+                                        adapter.notifyItemRangeChanged(position, adapter.videos.size() - position);
                                     } else {
                                         Toast.makeText(adapter.context, "Deletion failed", Toast.LENGTH_SHORT).show();
                                     }

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.prefs.ActivityHelper;
 import app.prefs.AppPreferences;
@@ -39,7 +41,11 @@ public class FakeMediaStore extends ContentProvider {
     static final List<File> images = new ArrayList<>();
 
     /** Clears the app's static state and registers an empty media store. */
-    public static void reset() {
+    public static void reset() throws ReflectiveOperationException {
+        // The file provider keeps its roots from the first use; each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppPreferences.instance = null;
         ActivityHelper.instance = null;
         AdCounter.clickCount = 0;

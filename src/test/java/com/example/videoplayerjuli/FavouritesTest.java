@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
@@ -223,15 +224,21 @@ public class FavouritesTest {
         menu(R.id.delete_menu);
         assertEquals("Delete 0", ShadowToast.getTextOfLatestToast());
         menu(R.id.share_menu);
-        assertEquals("Renamed", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(new File(a).getParent(), "Sample.mp4").exists());
+        assertShares(f, a);
         RecentlyPlayedActivity r = open(f, RecentlyPlayedActivity.class, R.id.recently_played_menu);
         ((VideoAdapter.VideoHolder) row(r.videoRecyclerView, 0)).menuButton.performClick();
         menu(R.id.delete_menu);
         assertEquals("Delete 0", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         menu(R.id.share_menu);
-        assertEquals("Renamed", ShadowToast.getTextOfLatestToast());
+        assertShares(r, b);
+    }
+
+    static void assertShares(Activity act, String path) {
+        Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("video.der.videoplayermax.provider", uri.getAuthority());
+        assertEquals(new File(path).getName(), uri.getLastPathSegment());
+        assertTrue(new File(path).exists());
     }
 
     @Test

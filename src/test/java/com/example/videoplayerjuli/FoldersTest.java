@@ -85,11 +85,14 @@ public class FoldersTest {
         new File(movies, "x.gif").createNewFile();
         new File(movies, "y.mkv").createNewFile();
         for (String f : new String[]{"Zoo", "Docs", "Anime"}) FakeMediaStore.addVideo(f, "x", 1);
+        File docs = new File(new File(movies).getParentFile(), "Docs");
+        new File(docs, "x.mp4").delete();
+        docs.delete();
         var main = folders();
         assertEquals(5, main.adapter.getItemCount());
         String shown = "";
         for (int p = 0; p < 5; p++) shown += text(folder(main, p).folderName) + text(folder(main, p).videoCount) + ",";
-        assertEquals("Anime1 videos,Clips1 videos,Docs1 videos,Movies3 videos,Zoo1 videos,", shown);
+        assertEquals("Anime1 videos,Clips1 videos,Docs0 videos,Movies3 videos,Zoo1 videos,", shown);
     }
 
     @Test
@@ -110,18 +113,22 @@ public class FoldersTest {
 
     @Test
     public void gridToggleRefreshAndMenu() throws Exception {
-        var main = folders();
+        var controller = Robolectric.buildActivity(MainActivity.class).setup();
+        var main = controller.get();
         for (int span : new int[]{3, 1}) {
             main.gridIcon.performClick();
             assertEquals(span, AppPreferences.instance.getSpanCount());
             assertEquals(span, main.gridLayoutManager.getSpanCount());
             assertEquals(span == 1 ? R.drawable.ic_grid : R.drawable.ic_list, shadowOf(main.gridIcon.getDrawable()).getCreatedFromResId());
         }
-        Object old = main.adapter;
+        FakeMediaStore.addVideo("Zoo", "z", 1);
         FakeMediaStore.swipeRefresh(main.swipeRefreshLayout);
-        assertNotSame(old, old = main.folderRecyclerView.getAdapter());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, (main = controller.get()).adapter.getItemCount());
+        FakeMediaStore.addVideo("Anime", "a", 1);
         menu(main.menuIcon, R.id.refresh_menu);
-        assertNotSame(old, main.folderRecyclerView.getAdapter());
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, (main = controller.get()).adapter.getItemCount());
         menu(main.menuIcon, R.id.equalizer_menu);
         assertEquals(EqualizerActivity.class.getName(), started(main));
         menu(main.menuIcon, R.id.favourite_menu);
@@ -200,24 +207,26 @@ public class FoldersTest {
     @Test
     public void rowMenuDeleteFavouriteShare() {
         var v = open(folders(), 1);
-        var more = video(v, 1).menuView;
+        var more = video(v, 0).menuView;
         menu(more, R.id.delete_menu);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
-        assertTrue(new File(alps).exists());
+        assertTrue(new File(beach).exists());
         menu(more, R.id.delete_menu);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
-        assertFalse(new File(alps).exists());
+        assertFalse(new File(beach).exists());
         assertEquals(1, v.adapter.getItemCount());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 
         more = video(v, 0).menuView;
         menu(more, R.id.favourite_menu);
-        assertEquals(beach, AppPreferences.instance.getFavourites().get(0).video.path);
+        assertEquals(alps, AppPreferences.instance.getFavourites().get(0).video.path);
         menu(more, R.id.share_menu);
         Intent send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video.der.videoplayermax.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-        new File(beach).delete();
+        new File(alps).delete();
         menu(more, R.id.delete_menu);
         assertEquals("File doesn't exist", ShadowToast.getTextOfLatestToast());
+        search(v.searchIcon, v.searchView, "a");
+        assertEquals(1, v.adapter.getItemCount());
     }
 }

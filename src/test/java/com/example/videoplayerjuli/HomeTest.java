@@ -36,7 +36,7 @@ public class HomeTest {
     Home home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FakeMediaStore.reset();
         home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -55,7 +58,7 @@ public class PlayerTest {
     String m1, m2, m3;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         FakeMediaStore.reset();
         FakeMediaStore.addVideo("Clips", "c1", 1000);
         m1 = FakeMediaStore.addVideo("Movies", "m1", 60000);
@@ -302,14 +305,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void inPlayerListPlaysARowAndCloses() {
+    public void inPlayerListPlaysARowAndCloses() throws IOException {
+        for (int i = 0; i < 8; i++) FakeMediaStore.addVideo("Movies", "z" + i, 1000);
         VideoPlayerActivity player = play(clickVideo(0));
         MediaControls controls = showControls(player);
         controls.findViewById(R.id.innerVideoListIcon).performClick();
         idle(100);
         assertEquals(View.VISIBLE, player.videoListLayout.getVisibility());
         assertEquals("player", player.videoAdapter.mode);
-        assertEquals(3, player.videoAdapter.getItemCount());
+        assertEquals(11, player.videoAdapter.getItemCount());
+        player.videoRecyclerView.scrollToPosition(10);
+        idle(100);
+        player.videoRecyclerView.scrollToPosition(0);
+        idle(100);
         tap(controls, 10, SystemClock.uptimeMillis());
         idle(1000);
         assertTrue(controls.showing);
@@ -357,12 +365,34 @@ public class PlayerTest {
     }
 
     @Test
+    public void aVideoThatCannotBeOpenedClosesThePlayer() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(m1), new IOException("unreadable"));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, clickVideo(0)).setup().get();
+        // As on a device, a call that the player's state does not allow throws.
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.surfaceCreated(player.surfaceHolder);
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void comingBackRelaunchesTheSameVideoWithItsList() {
         ActivityController<VideoPlayerActivity> controller = launch(clickVideo(1));
-        controller.pause().stop().restart().resume();
+        controller.get().seekTo(20000);
+        idle(10);
+        controller.pause();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(controller.get().surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        controller.stop().saveInstanceState(new Bundle()).restart().resume();
         Intent relaunch = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(controller.get().isFinishing());
         VideoPlayerActivity again = play(relaunch);
+        controller.pause().stop().destroy();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtResume).performClick();
+        idle(10);
+        assertEquals(20000, again.getCurrentPosition(), 200);
         assertEquals(m2, source(again));
         again.mediaController.findViewById(R.id.next_btn).performClick();
         assertEquals(m3, source(play(shadowOf(again).getNextStartedActivity())));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -40,7 +42,7 @@ public class ServiceTest {
     String m2, m3;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         FakeMediaStore.reset();
         FakeMediaStore.addVideo("Clips", "c1", 1000);
         FakeMediaStore.addVideo("Movies", "m1", 60000);
@@ -118,6 +120,18 @@ public class ServiceTest {
         send(service, "next");
         assertEquals("No More Vid Files", ShadowToast.getTextOfLatestToast());
         assertTrue(plays(m3));
+    }
+
+    @Test
+    public void anotherStartReleasesTheOldPlayerAndSkipsAFileThatCannotOpen() {
+        ServiceController<ForegroundService> service = start();
+        MediaPlayer first = ForegroundService.mediaPlayer;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(m3), new IOException("unreadable"));
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class)
+                .setAction("com.example.foregroundservice.action.startforeground").putExtra("cur_file", 2);
+        service.withIntent(again).startCommand(0, 3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertFalse(ForegroundService.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -116,7 +116,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setupRecycler();
+                // onCreate queries the media store again.
+                recreate();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -174,7 +175,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 startActivity(intent);
                                 return true;
                             case R.id.refresh_menu:
-                                setupRecycler();
+                                // onCreate queries the media store again.
+                                recreate();
                                 return true;
                             default: return true;
                         }

@@ -92,6 +92,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     public boolean wasPaused = false;
     // when the next or previous option is selected.
     public boolean changingTrack = false;
+    // Set when onResume hands playback to a relaunched instance, which then owns cur_pos.
+    public boolean relaunching = false;
     public boolean nightMode = false;
     public int elapsedSeconds = 0;
     /**
@@ -534,6 +536,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
                     // songPath, file_pos and cur_pos are committed before the new instance starts,
                     // because its onCreate reads them.
                     mEditor.putString("songPath", tempPath);
+                    mEditor.putString("songName", videoList.get(newpos).title);
                     mEditor.commit();
                     PrefsHelper.putInt(preferences.sharedPrefs, "file_pos", newpos);
                     mEditor = preferences.sharedPrefs.edit();
@@ -578,6 +581,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
                     SharedPreferences.Editor mEditor;
                     mEditor = preferences.sharedPrefs.edit();
                     mEditor.putString("songPath", tempPath);
+                    mEditor.putString("songName", videoList.get(prev).title);
                     mEditor.commit();
                     PrefsHelper.putInt(preferences.sharedPrefs, "file_pos", prev);
                     mEditor = preferences.sharedPrefs.edit();
@@ -612,11 +616,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     public void onDestroy() {
         super.onDestroy();
         Log.d("destroy", "destroy");
-        // The stored position is reset whenever the activity is destroyed. A later launch starts
-        // from 0 unless onResume finds the path in the resume list.
-        PrefsHelper.putInt(preferences.sharedPrefs, "cur_pos", 0);
+        // The stored position is reset when the activity is destroyed, unless a relaunched
+        // instance has taken it over. A later launch starts from 0 unless onResume finds the path
+        // in the resume list.
+        if (!relaunching) {
+            PrefsHelper.putInt(preferences.sharedPrefs, "cur_pos", 0);
+        }
         if (stopTimer != null) {
             stopTimer.cancel();
+        }
+        if (equalizer != null) {
+            equalizer.release();
         }
     }
 
@@ -762,13 +772,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
             // The stored position minus one is the preset index, so 1 selects preset 0.
             equalizer.usePreset((short) (seek_id - 1));
         }
-        // This replaces the completion listener set in onCreate. From here on, a finished video
-        // only sets playbackEnded, and onCompletion no longer updates videoCompleted or the play
-        // icon.
+        // This replaces the completion listener set in onCreate. A finished video sets
+        // playbackEnded and, through onCompletion, videoCompleted and the play icon.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 playbackEnded = true;
+                VideoPlayerActivity.this.onCompletion(mediaPlayer);
             }
         });
     }
@@ -836,6 +846,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
             prefs = preferences.sharedPrefs;
             int pos = prefs != null ? prefs.getInt("file_pos", 0) : 0;
             _intent.putExtras(getIntent());
+            relaunching = true;
             startActivity(_intent);
             finish();
         }
@@ -874,9 +885,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // prepareAsync is called only once the surface exists, so playback, which starts only from
-        // onPrepared, always has a display.
+        // onPrepared, always has a display. A source that could not be set in onCreate leaves the
+        // player unconfigured, so the player tells the user and closes.
         mediaPlayer.setDisplay(holder);
-        mediaPlayer.prepareAsync();
+        try {
+            mediaPlayer.prepareAsync();
+        } catch (IllegalStateException e) {
+            Toast.makeText(this, "Can't play this video", Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
     @Override
@@ -1009,9 +1026,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The position is saved only once a duration is known. onPrepared seeks to it when
-        // savedState is set.
-        if (mediaPlayer.getDuration() > 0) {
+        // The position is saved only while the player exists and once a duration is known.
+        // onPrepared seeks to it when savedState is set.
+        if (mediaPlayer != null && mediaPlayer.getDuration() > 0) {
             outState.putInt("pos", mediaPlayer.getCurrentPosition());
         }
     }

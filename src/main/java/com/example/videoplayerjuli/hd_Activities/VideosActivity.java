@@ -88,7 +88,8 @@ public class VideosActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setupRecycler();
+                // onCreate queries the media store again.
+                recreate();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -153,7 +154,8 @@ public class VideosActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 return true;
                             case R.id.refresh_menu:
-                                setupRecycler();
+                                // onCreate queries the media store again.
+                                recreate();
                                 return true;
                             default: return true;
                         }

@@ -75,7 +75,7 @@ public class ForegroundService extends Service
     /**
      * Position is a cursor row and offset is in milliseconds. Needs videoCursor from onCreate.
      * Callers release any earlier player first, as the next action does, because this overwrites
-     * mediaPlayer.
+     * mediaPlayer. A file that cannot be opened or prepared is not started.
      */
     public static void playFile(int position,int offset)
     {
@@ -87,11 +87,13 @@ public class ForegroundService extends Service
             mediaPlayer.setDataSource(filename);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
         mediaPlayer.seekTo(offset);
@@ -103,6 +105,7 @@ public class ForegroundService extends Service
         // The player is released before audio_status is set false. commit writes synchronously, so
         // the flag is stored before the service goes away.
         releasePlayer();
+        videoCursor.close();
 
         prefs = ActivityHelper.getInstance(this);
 
@@ -126,6 +129,8 @@ public class ForegroundService extends Service
                 // missing key reads as 0.
                 int offset = intent.getExtras().getInt("cur_pos");
                 int filenum=intent.getExtras().getInt("cur_file");
+                // A player from an earlier start is released before playFile replaces it.
+                releasePlayer();
                 playFile(filenum,offset);
             }
             // Built even without extras. Thumbnail and title come from file_pos in preferences,
