@@ -21,7 +21,6 @@ import app.prefs.AnimationPreDrawListener;
 import app.prefs.RemoveViewListener;
 import app.prefs.TransitionHelper;
 import app.video.callback.OnPositionListener;
-import b.r.u;
 import video.der.videoplayermax.R;
 
 /**
@@ -162,7 +161,7 @@ public class MediaControls extends FrameLayout {
                 if (fromUser) {
                     int position = (int) ((long) listener.getDuration() * progress / 1000);
                     listener.seekTo(position);
-                    currentTime.setText(u.a((long) position));
+                    currentTime.setText(DurationFormatter.format((long) position));
                 }
             }
 
@@ -263,8 +262,8 @@ public class MediaControls extends FrameLayout {
             seekBar.setProgress((int) (1000L * position / duration));
         }
         seekBar.setSecondaryProgress(listener.getBufferPercentage() * 10);
-        currentTime.setText(u.a((long) position));
-        endTime.setText(u.a((long) duration));
+        currentTime.setText(DurationFormatter.format((long) position));
+        endTime.setText(DurationFormatter.format((long) duration));
         updatePausePlay();
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.u;
+import app.video.player.util.DurationFormatter;
 
 import app.ui.list.VideoAdapter2;
 import app.model.Video;
@@ -244,7 +244,7 @@ public class VideosActivity extends AppCompatActivity {
                         String title = c.getString(titleColumn);
                         String path = c.getString(idColumn);
                         long duration = c.getLong(durationColumn);
-                        String sortedDuration = u.a(Long.valueOf(duration));
+                        String sortedDuration = DurationFormatter.format(Long.valueOf(duration));
 
                         // This is a substring match, not parent-directory equality. "/s/Movies"
                         // also matches "/s/Movies2/a.mp4" and files in deeper subfolders.

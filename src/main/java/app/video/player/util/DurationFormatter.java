@@ -1,4 +1,4 @@
-package b.r;
+package app.video.player.util;
 
 import java.util.Locale;
 
@@ -6,9 +6,9 @@ import java.util.Locale;
  * Formats a media-store duration, given in milliseconds, as the lists show it: m:ss, or h:mm:ss
  * from one hour on.
  */
-public class u {
+public class DurationFormatter {
 
-    public static String a(Long duration) {
+    public static String format(Long duration) {
         long seconds = duration / 1000;
         long hours = seconds / 3600;
         long minutes = (seconds % 3600) / 60;
