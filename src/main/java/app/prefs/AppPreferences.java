@@ -21,7 +21,7 @@ import app.model.Video;
 public class AppPreferences {
 
     /**
-     * VideoAdapter2 reads this without a null check, so it must be assigned before any list binds.
+     * FolderVideoAdapter reads this without a null check, so it must be set before any list binds.
      */
     public static AppPreferences instance;
 
@@ -112,7 +112,7 @@ public class AppPreferences {
     }
 
     public int getSpanCount() {
-        // A default of 1 selects the single-column list, including its ad rows, in VideoAdapter2.
+        // A default of 1 selects the single-column list, with its ad rows, in FolderVideoAdapter.
         return preferences.getInt("spanCount", 1);
     }
 }

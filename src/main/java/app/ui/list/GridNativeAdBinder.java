@@ -13,12 +13,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import video.der.videoplayermax.R;
 
 /**
- * Same binding as the list version, but for VideoAdapter2 rows. It fills a newly inflated native
+ * The list version's binding, for FolderVideoAdapter rows. It fills a newly inflated native
  * ad layout, places it in the holder's adContainer and replaces the adapter's previous ad view.
  */
 public class GridNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final VideoAdapter2 adapter;
-    public final VideoAdapter2.VideoViewHolder holder;
+    public final FolderVideoAdapter adapter;
+    public final FolderVideoAdapter.VideoViewHolder holder;
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -77,7 +77,7 @@ public class GridNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         holder.adContainer.addView(adapter.nativeAdView);
     }
 
-    public GridNativeAdBinder(VideoAdapter2 videoAdapter, VideoAdapter2.VideoViewHolder holder) {
+    public GridNativeAdBinder(FolderVideoAdapter videoAdapter, FolderVideoAdapter.VideoViewHolder holder) {
         adapter = videoAdapter;
         this.holder = holder;
     }

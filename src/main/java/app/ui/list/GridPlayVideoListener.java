@@ -17,10 +17,10 @@ import app.prefs.AppPreferences;
  * Launches the player for a grid row and records the video as recently played.
  */
 public class GridPlayVideoListener implements View.OnClickListener {
-    public final VideoAdapter2 adapter;
+    public final FolderVideoAdapter adapter;
     public final int position;
 
-    public GridPlayVideoListener(VideoAdapter2 videoAdapter, int position) {
+    public GridPlayVideoListener(FolderVideoAdapter videoAdapter, int position) {
         adapter = videoAdapter;
         this.position = position;
     }

@@ -102,7 +102,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         // Listeners are recreated on every bind so they carry the row's current position.
         videoHolder.itemRoot.setOnClickListener(new PlayVideoListener(this,position));
         if (origin.equalsIgnoreCase("activity")){
-            videoHolder.menuButton.setOnClickListener(new VideoMenuListener2(this,videoHolder,position));
+            videoHolder.menuButton.setOnClickListener(new RecentlyPlayedMenuListener(this,videoHolder,position));
         }
     }
 

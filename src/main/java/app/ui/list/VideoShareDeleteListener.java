@@ -27,11 +27,11 @@ import video.der.videoplayermax.R;
  * text. Cases that return true give their own feedback or none.
  */
 public class VideoShareDeleteListener implements View.OnClickListener {
-    public final VideoAdapter2 adapter;
-    public final VideoAdapter2.VideoViewHolder holder;
+    public final FolderVideoAdapter adapter;
+    public final FolderVideoAdapter.VideoViewHolder holder;
     public final int position;
 
-    public VideoShareDeleteListener(VideoAdapter2 videoAdapter, VideoAdapter2.VideoViewHolder videoViewHolder, int position) {
+    public VideoShareDeleteListener(FolderVideoAdapter videoAdapter, FolderVideoAdapter.VideoViewHolder videoViewHolder, int position) {
         adapter = videoAdapter;
         holder = videoViewHolder;
         this.position = position;

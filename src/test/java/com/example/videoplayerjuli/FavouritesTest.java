@@ -83,7 +83,7 @@ public class FavouritesTest {
         ((FolderListAdapter.FolderViewHolder) row(main.folderRecyclerView, 0)).folderRoot.performClick();
         VideosActivity v = Robolectric.buildActivity(VideosActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         for (int i : rows) {
-            VideoAdapter2.VideoViewHolder h = row(v.videoRecyclerView, i);
+            FolderVideoAdapter.VideoViewHolder h = row(v.videoRecyclerView, i);
             if (fav) {
                 h.menuView.performClick();
                 menu(R.id.favourite_menu);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import app.prefs.*;
 import app.ui.list.FolderListAdapter.FolderViewHolder;
-import app.ui.list.VideoAdapter2.VideoViewHolder;
+import app.ui.list.FolderVideoAdapter.VideoViewHolder;
 import video.der.videoplayermax.R;
 
 @RunWith(RobolectricTestRunner.class)

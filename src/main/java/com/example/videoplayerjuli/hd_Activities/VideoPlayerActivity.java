@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.prefs.util.PrefsHelper;
 
-import app.ui.list.VideoAdapter2;
+import app.ui.list.FolderVideoAdapter;
 import app.video.callback.OnPositionListener;
 import app.model.ResumedVideo;
 import app.model.Video;
@@ -110,7 +110,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     public Bitmap screenshotBitmap;
     public List<Video> videoList;
     public boolean resumeAvailable = false;
-    public VideoAdapter2 videoAdapter;
+    public FolderVideoAdapter videoAdapter;
     public RecyclerView videoRecyclerView;
     public GridLayoutManager mylayoutManager;
 
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
         mylayoutManager = new GridLayoutManager(VideoPlayerActivity.this, 1);
         SharedPreferences prefs = preferences.sharedPrefs;
         String vidPath = prefs != null ? prefs.getString("path", "") : "";
-        videoAdapter = new VideoAdapter2(VideoPlayerActivity.this, videoList, vidPath,
+        videoAdapter = new FolderVideoAdapter(VideoPlayerActivity.this, videoList, vidPath,
                 "player");
         videoRecyclerView.setHasFixedSize(true);
         videoRecyclerView.setLayoutManager(mylayoutManager);

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import app.video.player.util.DurationFormatter;
 
-import app.ui.list.VideoAdapter2;
+import app.ui.list.FolderVideoAdapter;
 import app.model.Video;
 import app.prefs.ActivityHelper;
 import app.prefs.AppPreferences;
@@ -43,7 +43,7 @@ public class VideosActivity extends AppCompatActivity {
     public String folderPath;
     public ArrayList<Video> videos;                       // used for the adapter
     public GridLayoutManager gridLayoutManager;
-    public VideoAdapter2 adapter;
+    public FolderVideoAdapter adapter;
     public RecyclerView videoRecyclerView;
 
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -59,7 +59,7 @@ public class VideosActivity extends AppCompatActivity {
         } else {
             gridLayoutManager = new GridLayoutManager(this, AppPreferences.instance.getSpanCount());
         }
-        adapter = new VideoAdapter2(this, videos, folderPath, "activity");
+        adapter = new FolderVideoAdapter(this, videos, folderPath, "activity");
         videoRecyclerView.setHasFixedSize(true);
         videoRecyclerView.setLayoutManager(gridLayoutManager);
         videoRecyclerView.setAdapter(adapter);

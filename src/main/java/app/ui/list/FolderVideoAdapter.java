@@ -39,7 +39,7 @@ import video.der.videoplayermax.R;
  * Adapter for the video list. It is Filterable: a search rewrites videos in place, while allVideos
  * keeps the full set to search through.
  */
-public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
+public class FolderVideoAdapter extends RecyclerView.Adapter implements Filterable {
 
     //This contains a list of videos
     public List<Video> videos;
@@ -60,7 +60,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
     public Intent shareIntent;
 
     //Initialize the adapter data
-    public VideoAdapter2(Context context, List<Video> videos, String source, String mode){
+    public FolderVideoAdapter(Context context, List<Video> videos, String source, String mode){
         this.context = context;
         this.videos = videos;
         this.source = source;
@@ -214,8 +214,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
         public void publishResults(CharSequence searchText, Filter.FilterResults filteredResults) {
             // publishResults runs on the main thread. The list is cleared and refilled in place
             // because it is shared with the caller.
-            VideoAdapter2.this.videos.clear();
-            VideoAdapter2.this.videos.addAll((List)filteredResults.values);
+            FolderVideoAdapter.this.videos.clear();
+            FolderVideoAdapter.this.videos.addAll((List)filteredResults.values);
             notifyDataSetChanged();
         }
     };

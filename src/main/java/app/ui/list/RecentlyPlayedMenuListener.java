@@ -17,7 +17,7 @@ import video.der.videoplayermax.R;
  * Shows the row's popup menu, anchored on its menu button. position is the index given when the
  * listener was created, and it indexes videos at click time.
  */
-public class VideoMenuListener2 implements View.OnClickListener {
+public class RecentlyPlayedMenuListener implements View.OnClickListener {
     public final VideoAdapter adapter;
     public final VideoAdapter.VideoHolder holder;
     public final int position;
@@ -66,7 +66,7 @@ public class VideoMenuListener2 implements View.OnClickListener {
         popupMenu.show();
     }
 
-    public VideoMenuListener2(VideoAdapter videoAdapter, VideoAdapter.VideoHolder holder, int position) {
+    public RecentlyPlayedMenuListener(VideoAdapter videoAdapter, VideoAdapter.VideoHolder holder, int position) {
         adapter = videoAdapter;
         this.holder = holder;
         this.position = position;
