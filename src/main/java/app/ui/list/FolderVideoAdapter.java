@@ -57,7 +57,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter implements Filterab
 
     public UnifiedNativeAdView nativeAdView;
 
-    public Intent shareIntent;
+    public Intent serviceIntent;
 
     //Initialize the adapter data
     public FolderVideoAdapter(Context context, List<Video> videos, String source, String mode){

@@ -30,9 +30,9 @@ public class GridPlayVideoListener implements View.OnClickListener {
         // The running player is released and the foreground service stopped before launching. The
         // flag is cleared so a second click skips the stop.
         ForegroundService.releasePlayer();
-        adapter.shareIntent = new Intent(adapter.context, ForegroundService.class);
+        adapter.serviceIntent = new Intent(adapter.context, ForegroundService.class);
         if (ForegroundService.isForeground) {
-            adapter.context.stopService(adapter.shareIntent);
+            adapter.context.stopService(adapter.serviceIntent);
             ForegroundService.isForeground = false;
         }
         Bundle bundle = new Bundle();

@@ -40,7 +40,7 @@ public class Home extends AppCompatActivity {
 
     public ExitDialogHelper exitDialogHelper;
     public InterstitialAd interstitialAd;
-    public UnifiedNativeAd adOptions;
+    public UnifiedNativeAd nativeAd;
     public FrameLayout nativeAdContainer;
 
     @Override

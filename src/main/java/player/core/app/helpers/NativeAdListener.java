@@ -26,7 +26,7 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-        home.adOptions = ad;
+        home.nativeAd = ad;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(home).inflate(R.layout.native_ad_layout, null);
         adView.setMediaView((MediaView) adView.findViewById(R.id.nativeMedia));
         adView.setHeadlineView(adView.findViewById(R.id.nativeHeadline));
