@@ -2,7 +2,6 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,7 +75,6 @@ public class AppPreferences {
             // A single editor is reused by every setter.
             editor = preferences.edit();
 
-            Typeface typeface = Typeface.DEFAULT;
         }
 
     }

@@ -56,14 +56,14 @@ public class VideoShareDeleteListener implements View.OnClickListener {
                             // ColorDrawable(0) is fully transparent, so only the dialog layout's
                             // own background shows.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            TextView findViewById = dialog.findViewById(R.id.txtCancel);
-                            TextView findViewById2 = dialog.findViewById(R.id.txtOk);
-                            findViewById.setOnClickListener(new View.OnClickListener() {
+                            TextView cancelView = dialog.findViewById(R.id.txtCancel);
+                            TextView okView = dialog.findViewById(R.id.txtOk);
+                            cancelView.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     dialog.dismiss();
                                 }
                             });
-                            findViewById2.setOnClickListener(new View.OnClickListener() {
+                            okView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // On success the media scanner is told about the path. The

@@ -347,7 +347,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
         lock_scrn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(VideoPlayerActivity.this, "Lock", 0).show();
+                Toast.makeText(VideoPlayerActivity.this, "Lock", Toast.LENGTH_SHORT).show();
                 // Locking hides the controls and leaves only the unlock button.
                 mediaController.setVisibility(View.GONE);
                 unlockButton.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
                     AppPreferences.instance.saveRecentlyPlayed(videos);
                     finish();
                 } else {
-                    Toast.makeText(VideoPlayerActivity.this, "No More Vid Files", 0).show();
+                    Toast.makeText(VideoPlayerActivity.this, "No More Vid Files", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -601,7 +601,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
                     AppPreferences.instance.saveRecentlyPlayed(videos);
                     finish();
                 } else {
-                    Toast.makeText(VideoPlayerActivity.this, "No More Files In Backward Position", 0).show();
+                    Toast.makeText(VideoPlayerActivity.this, "No More Files In Backward Position", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -855,8 +855,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public boolean isLandscape() {
         // Based on the requested orientation, not the current display rotation.
-        boolean z = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        return z;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
