@@ -104,7 +104,7 @@ public class TransitionHelper {
                 // Detaches the player from its container, drops any pending message 2, and marks
                 // it hidden.
                 playerView.container.removeView(playerView);
-                holder1.playerView.handler.removeMessages(2);
+                holder1.playerView.handler.removeMessages(MediaControls.SHOW_PROGRESS);
 
                 holder1.playerView.showing = false;
 
@@ -119,7 +119,7 @@ public class TransitionHelper {
                 // showing is set before message 2 is sent.
                 MediaControls playerView = ((ShowListener) builder.endAction).animation.player;
                 playerView.showing = true;
-                playerView.handler.sendEmptyMessage(2);
+                playerView.handler.sendEmptyMessage(MediaControls.SHOW_PROGRESS);
             }
 
 
